@@ -117,7 +117,7 @@ public class AndroidLauncher extends AndroidApplication implements AdShower {
 
 	@Override
 	public void shareApp() {
-
+		handler.sendEmptyMessage(SHARE_APP);
 	}
 
 	@Override
