@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
@@ -25,7 +26,7 @@ public class PianoGroup extends Group {
 	OrthographicCamera camera;
 	Slider slider;
 	private final String regex =
-			"RBLRBMBLRBMBMBLRBMBLRBMBLRBMBMBLRBMBLRBMBMBMBLRBMBLRBMBMBLRBMBLMRBMBLRBMBMBLRBMBMBLRBMBL";
+			"RBLRBMBLRBMBMBLRBMBLRBMBMBLRBMBLRBMBMBLRBMBLRBMBMBLRBMBLRBMBMBLRBMBLRBMBMBLRBMBLRBMBMBLL";
 	public float width;
 	public Group labelGroup;
 	private boolean vibration;
@@ -35,6 +36,8 @@ public class PianoGroup extends Group {
 		assets = app.assets;
 		this.slider = slider;
 		labelGroup = new Group();
+		// The note names let taps through to the keys under them.
+		labelGroup.setTouchable(Touchable.disabled);
 		initActors();
 	}
 
