@@ -9,6 +9,7 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.common.AdShower;
@@ -72,7 +73,7 @@ final class GameRunner {
             Thread.sleep(20);
         }
         // Lets the fade-in finish.
-        pause(0.6f);
+        settle(play());
     }
 
     PlayScreen play() {
@@ -102,8 +103,22 @@ final class GameRunner {
         });
     }
 
-    void pause(float seconds) throws InterruptedException {
-        Thread.sleep((long) (seconds * 1000));
+    /** Waits until a whole frame has been rendered. */
+    void frame() throws Exception {
+        call(() -> null);
+        call(() -> null);
+    }
+
+    /**
+     * Waits until the actor's actions have ended. The stage acts at most 1/30 s a frame, so on a
+     * slow GL an action takes longer than its own time.
+     */
+    void settle(Object actor) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (call(() -> actor instanceof Stage ? ((Stage) actor).getRoot().hasActions() : ((Actor) actor).hasActions())) {
+            assertTrue("the actions did not end", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
     }
 
     void exit() throws InterruptedException {

@@ -107,12 +107,12 @@ public class GameTest {
         try {
             List<Button> keys = keys(play);
             game.call(() -> { play.slider.setValue(0); return null; });
-            game.pause(0.1f);
+            game.frame();
             game.tap(keys.get(0));
             game.tap(keys.get(52));
             game.tap(keys.get(1));
             game.call(() -> { play.slider.setValue(100); return null; });
-            game.pause(0.1f);
+            game.frame();
             game.tap(keys.get(51));
             assertEquals(Arrays.asList(0, 1, 2, 87), played);
         } finally {
@@ -124,7 +124,7 @@ public class GameTest {
     public void sliderArrowsTabsAndDragScrollTheKeyboard() throws Exception {
         PlayScreen play = game.play();
         game.call(() -> { play.slider.setValue(50); return null; });
-        game.pause(0.1f);
+        game.frame();
         assertEquals(-0.5f * (play.pianoGroup.width - 1136), play.pianoGroup.getX(), 0.01f);
 
         game.call(() -> { play.slider.setValue(10); return null; });
@@ -162,13 +162,13 @@ public class GameTest {
         game.tap(play.rate);
         assertEquals(Arrays.asList("rateApp"), game.adCalls);
         game.tap(play.setting);
-        game.pause(0.6f);
+        game.settle(play.settingGroup);
         for (Actor a : play.settingGroup.getChildren()) {
             if (a instanceof TextButton) game.tap(a);
         }
         assertEquals(Arrays.asList("rateApp", "showFullPage", "rateApp"), game.adCalls);
         game.tap(play.settingGroup.getChildren().get(3));
-        game.pause(0.6f);
+        game.settle(play.settingGroup);
     }
 
     private static byte[] pixel(Texture texture, int x, int y) {

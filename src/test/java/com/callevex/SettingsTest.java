@@ -56,7 +56,7 @@ public class SettingsTest {
             SettingGroup panel = play.settingGroup;
             assertEquals(-640, panel.getY(), 0.5f);
             game.tap(play.setting);
-            game.pause(0.6f);
+            game.settle(panel);
             assertEquals(0, panel.getY(), 0.5f);
             assertTrue(game.adCalls.contains("showFullPage"));
 
@@ -82,7 +82,7 @@ public class SettingsTest {
             assertSame(play.redStripDark.getTexture(), texture(play.toolbarDark));
 
             game.tap(panel.getChildren().get(3));
-            game.pause(0.6f);
+            game.settle(panel);
             assertEquals(-640, panel.getY(), 0.5f);
             assertApplied(play);
         } finally {
