@@ -9,7 +9,6 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.common.AdShower;
@@ -73,7 +72,7 @@ final class GameRunner {
             Thread.sleep(20);
         }
         // Lets the fade-in finish.
-        settle(play());
+        settle(play().getRoot());
     }
 
     PlayScreen play() {
@@ -113,9 +112,9 @@ final class GameRunner {
      * Waits until the actor's actions have ended. The stage acts at most 1/30 s a frame, so on a
      * slow GL an action takes longer than its own time.
      */
-    void settle(Object actor) throws Exception {
+    void settle(Actor actor) throws Exception {
         long end = System.currentTimeMillis() + 30000;
-        while (call(() -> actor instanceof Stage ? ((Stage) actor).getRoot().hasActions() : ((Actor) actor).hasActions())) {
+        while (call(actor::hasActions)) {
             assertTrue("the actions did not end", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
