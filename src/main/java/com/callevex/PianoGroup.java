@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.evlelor.piano.App;
 import com.evlelor.piano.Assets;
 
@@ -54,6 +55,8 @@ public class PianoGroup extends Group {
 				sname[c++] = line;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			StreamUtils.closeQuietly(buffer);
 		}
 
 		TextureRegionDrawable key_left_up = getDrawable(assets.key_left_up);

@@ -235,7 +235,8 @@ public class PlayScreen extends Stage implements Screen, ButtonCallback {
 		case Setting:
 			// Slides the settings panel up to the origin over half a second.
 			settingGroup.addAction(Actions.moveTo(0, 0, .5f, Interpolation.ElasticIn.sineIn));
-			adShower.showFullPage();
+			if (adShower != null)
+				adShower.showFullPage();
 			break;
 		case Rate:
 			if (adShower != null)

@@ -174,6 +174,7 @@ public class LoadingScreen extends Stage implements Screen {
         mesh.dispose();
         shader.dispose();
         font.dispose();
+        super.dispose();
     }
 
     @Override

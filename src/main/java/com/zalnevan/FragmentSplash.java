@@ -19,6 +19,7 @@ import com.lorlenor.R;
 public class FragmentSplash extends Fragment {
     public static final String FRAG_TITLE = "splash";
     MainActivity activity;
+    private final Handler handler = new Handler();
 
     @Nullable
     @Override
@@ -31,8 +32,20 @@ public class FragmentSplash extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         activity = (MainActivity) getActivity();
 
-        splashOverHandler();
+    }
 
+    // The wait runs only while the splash is in front; leaving or rotating drops it, and coming
+    // back starts it again.
+    @Override
+    public void onResume() {
+        super.onResume();
+        splashOverHandler();
+    }
+
+    @Override
+    public void onPause() {
+        handler.removeCallbacksAndMessages(null);
+        super.onPause();
     }
     /**
      * Delay in milliseconds: 4000 is four seconds.
@@ -41,9 +54,9 @@ public class FragmentSplash extends Fragment {
 
     private void splashOverHandler() {
 
-        // The handler uses the current thread's looper, so the fragment change runs on the UI
-        // thread.
-        new Handler().postDelayed(new Runnable() {
+        // The handler is made with the fragment on the UI thread and uses its looper, so the
+        // fragment change runs on the UI thread.
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {

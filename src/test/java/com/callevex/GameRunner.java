@@ -53,11 +53,12 @@ final class GameRunner {
     };
     private final Thread thread;
 
-    GameRunner(boolean freshPrefs) throws Exception {
+    /** Starts the game; without ads, the app gets no AdShower, as on a host without a store. */
+    GameRunner(boolean freshPrefs, boolean ads) throws Exception {
         if (freshPrefs) {
             new File(PREFS, "pianoSettings").delete();
         }
-        app.setAdShower((AdShower) Proxy.newProxyInstance(AdShower.class.getClassLoader(),
+        if (ads) app.setAdShower((AdShower) Proxy.newProxyInstance(AdShower.class.getClassLoader(),
                 new Class<?>[]{AdShower.class}, (proxy, method, args) -> {
                     adCalls.add(method.getName());
                     return null;

@@ -36,7 +36,7 @@ public class GameTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        game = new GameRunner(true);
+        game = new GameRunner(true, true);
     }
 
     @AfterClass

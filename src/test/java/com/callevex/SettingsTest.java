@@ -50,7 +50,7 @@ public class SettingsTest {
 
     @Test
     public void settingsAreStoredAtOnceAppliedOnCloseAndKeptOverARestart() throws Exception {
-        GameRunner game = new GameRunner(true);
+        GameRunner game = new GameRunner(true, true);
         try {
             PlayScreen play = game.play();
             SettingGroup panel = play.settingGroup;
@@ -89,11 +89,15 @@ public class SettingsTest {
             game.exit();
         }
 
-        GameRunner again = new GameRunner(false);
+        GameRunner again = new GameRunner(false, false);
         try {
             assertApplied(again.play());
             assertTrue(boxes(again.play()).get(1).isChecked());
             assertTrue(boxes(again.play()).get(2).isChecked());
+            // With no AdShower, the settings panel still opens.
+            again.tap(again.play().setting);
+            again.settle(again.play().settingGroup);
+            assertEquals(0, again.play().settingGroup.getY(), 0.5f);
         } finally {
             again.exit();
         }

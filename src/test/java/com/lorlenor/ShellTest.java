@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -60,6 +61,23 @@ public class ShellTest {
         idleFor(200);
         assertTrue(shown(activity) instanceof FragmentHome);
         assertEquals(0, flag());
+    }
+
+    @Test
+    public void splashWaitsWhileAwayAndSurvivesARotation() {
+        setFlag(0);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idleFor(2000);
+        controller.pause().stop();
+        idleFor(5000);
+        assertTrue(shown(controller.get()) instanceof FragmentSplash);
+        controller.start().resume();
+        idleFor(2000);
+        controller.recreate();
+        idleFor(3900);
+        assertTrue(shown(controller.get()) instanceof FragmentSplash);
+        idleFor(200);
+        assertTrue(shown(controller.get()) instanceof FragmentHome);
     }
 
     @Test
