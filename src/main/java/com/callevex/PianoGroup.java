@@ -26,7 +26,7 @@ public class PianoGroup extends Group {
 	Assets assets;
 	OrthographicCamera camera;
 	Slider slider;
-	private final String regex =
+	private final String keyLayout =
 			"RBLRBMBLRBMBMBLRBMBLRBMBMBLRBMBLRBMBMBLRBMBLRBMBMBLRBMBLRBMBMBLRBMBLRBMBMBLRBMBLRBMBMBLL";
 	public float width;
 	public Group labelGroup;
@@ -80,7 +80,7 @@ public class PianoGroup extends Group {
 			// The layout string has one letter per key for all 88 keys: R, L and M pick white-key
 			// shapes and B a black key. A letter outside these four leaves button null and fails
 			// on the next line.
-			switch (regex.charAt(i)) {
+			switch (keyLayout.charAt(i)) {
 			case 'R':
 				button = new Button(key_right_up, key_right_down);
 				break;
@@ -112,7 +112,7 @@ public class PianoGroup extends Group {
 
 			// Black keys do not advance x; they are centred on the current edge between two white
 			// keys and raised to y 149.
-			if (regex.charAt(i) == 'B') {
+			if (keyLayout.charAt(i) == 'B') {
 				button.setX(x - button.getWidth() / 2 + 1);
 				button.setY(149);
 				// Black keys are collected here and added after all white keys so they draw on top

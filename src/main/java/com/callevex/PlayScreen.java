@@ -32,7 +32,7 @@ public class PlayScreen extends Stage implements Screen, ButtonCallback {
 	public TextureGenerator	blueStripLight;
 	public TextureGenerator	greenDark;
 	public TextureGenerator	greenLight;
-	public TextureGenerator	greeLightFull;
+	public TextureGenerator	greenLightFull;
 
 	Image					toolbarDark;
 	Image					toolbarLight;
@@ -114,7 +114,7 @@ public class PlayScreen extends Stage implements Screen, ButtonCallback {
 				40, assets.greenDark, true);
 		greenLight = new TextureGenerator(TextureGenerator.Shape.SQUARE, 200,
 				10, assets.greenLight, true);
-		greeLightFull = new TextureGenerator(TextureGenerator.Shape.SQUARE, 200,
+		greenLightFull = new TextureGenerator(TextureGenerator.Shape.SQUARE, 200,
 				40, assets.greenLight, true);
 	}
 
@@ -288,7 +288,7 @@ public class PlayScreen extends Stage implements Screen, ButtonCallback {
 
 	@Override
 	public void dispose() {
-		// Disposes the generated textures; greenDark and greeLightFull are not released here.
+		// Disposes the generated textures; greenDark and greenLightFull are not released here.
 		redStripDark.dispose();
 		redStripLight.dispose();
 		blueStripDark.dispose();

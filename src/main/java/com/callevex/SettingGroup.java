@@ -59,17 +59,17 @@ public class SettingGroup extends Group implements Disposable {
         buttonscroll.setFontScale(1.5f);
         buttonscroll.setPosition(scroll.getX(),scroll.getY()-buttonscroll.getHeight()*2);
 
-        Label ViBrate=new Label("Vibration",style);
-        ViBrate.setFontScale(1.5f);
-        ViBrate.setPosition(buttonscroll.getX(),buttonscroll.getY()-buttonscroll.getHeight()*2);
+        Label vibration=new Label("Vibration",style);
+        vibration.setFontScale(1.5f);
+        vibration.setPosition(buttonscroll.getX(),buttonscroll.getY()-buttonscroll.getHeight()*2);
 
         Label colorBar=new Label("Color Scheme",style);
         colorBar.setFontScale(1.5f);
-        colorBar.setPosition(ViBrate.getX(),ViBrate.getY()-buttonscroll.getHeight()*2);
+        colorBar.setPosition(vibration.getX(),vibration.getY()-buttonscroll.getHeight()*2);
 
-        Label siGn=new Label("Signature",style);
-        siGn.setFontScale(1.5f);
-        siGn.setPosition(colorBar.getX(),colorBar.getY()-buttonscroll.getHeight()*2);
+        Label signature=new Label("Signature",style);
+        signature.setFontScale(1.5f);
+        signature.setPosition(colorBar.getX(),colorBar.getY()-buttonscroll.getHeight()*2);
 
         CheckBox.CheckBoxStyle boxStyle=new CheckBox.CheckBoxStyle(
                 getDrawable(app.assets.button_off),
@@ -82,17 +82,17 @@ public class SettingGroup extends Group implements Disposable {
         // at a fixed distance from the right edge.
         initCheckBox(boxStyle,"show","hide",scroll.getX()+(scroll.getWidth()*3f),scroll.getY(),Id.Scroll);
         initCheckBox(boxStyle,"1 Key","7 Key",buttonscroll.getX()+(scroll.getWidth()*3f),buttonscroll.getY(),Id.ButtonScroll);
-        initCheckBox(boxStyle,"on","off",ViBrate.getX()+(scroll.getWidth()*3f),ViBrate.getY(),Id.Vibration);
+        initCheckBox(boxStyle,"on","off",vibration.getX()+(scroll.getWidth()*3f),vibration.getY(),Id.Vibration);
         initCheckBox(boxStyle,"red","blue",colorBar.getX()+(scroll.getWidth()*3f),colorBar.getY(),Id.Color);
-        initCheckBox(boxStyle,"show","hide",siGn.getX()+(scroll.getWidth()*3f),siGn.getY(),Id.Signature);
+        initCheckBox(boxStyle,"show","hide",signature.getX()+(scroll.getWidth()*3f),signature.getY(),Id.Signature);
 
         initMessage();
 
         addActor(scroll);
         addActor(buttonscroll);
-        addActor(ViBrate);
+        addActor(vibration);
         addActor(colorBar);
-        addActor(siGn);
+        addActor(signature);
     }
 
     private void initMessage() {
@@ -110,7 +110,7 @@ public class SettingGroup extends Group implements Disposable {
 
         TextButton.TextButtonStyle style1=new TextButton.TextButtonStyle(
           getDrawable(new TextureRegion(playScreen.greenDark.getTexture())),
-                getDrawable(new TextureRegion(playScreen.greeLightFull.getTexture())),
+                getDrawable(new TextureRegion(playScreen.greenLightFull.getTexture())),
                 null,app.assets.font
         );
         style1.font=app.assets.font;

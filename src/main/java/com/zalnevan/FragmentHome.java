@@ -29,7 +29,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener, Anim
     /**
      * Set to 1 by the play button and 0 by the cat, so onAnimationEnd knows which tap finished.
      */
-    int temp = 0;
+    int playTapped = 0;
       MainActivity activity;
 
 
@@ -71,12 +71,12 @@ public class FragmentHome extends Fragment implements View.OnClickListener, Anim
 
             case R.id.play_button:
                 // Must be set before the animation starts, because onAnimationEnd reads it.
-                temp = 1;
+                playTapped = 1;
                 MAnimation.animationbounce(getActivity(), play_button, this, 0);
                 break;
 
             case R.id.cat_img:
-                temp = 0;
+                playTapped = 0;
                 MAnimation.animationbounce(getActivity(), catImg, this, 1);
                 break;
 
@@ -91,7 +91,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener, Anim
     @Override
     public void onAnimationEnd(Animation animation) {
         // Only the play button leads to the game screen
-        if (temp == 1) {
+        if (playTapped == 1) {
             activity.getGameScreen();
         }
     }

@@ -15,7 +15,7 @@ public class GamePrefs {
     private final String KEY_BUTTON_SCROLL = "button";
     private final String KEY_VIBRATION = "vibe";
     private final String KEY_COLOR = "color";
-    private final String KEY_SIGNA = "sign";
+    private final String KEY_SIGNATURE = "sign";
 
     public GamePrefs() {
         prefs = Gdx.app.getPreferences("pianoSettings");
@@ -52,7 +52,7 @@ public class GamePrefs {
     }
 
     public boolean getSignature() {
-        return prefs.getBoolean(KEY_SIGNA, true);
+        return prefs.getBoolean(KEY_SIGNATURE, true);
     }
 
     public void putColor(boolean key) {
@@ -74,6 +74,6 @@ public class GamePrefs {
     }
 
     public void putSignature(boolean key) {
-        prefs.putBoolean(KEY_SIGNA, key).flush();
+        prefs.putBoolean(KEY_SIGNATURE, key).flush();
     }
 }
