@@ -126,16 +126,16 @@ public class PlayScreen extends Stage implements Screen, ButtonCallback {
 		tab_right = new Button(getDrawable(assets.tab));
 		scroll_left = new Button(getDrawable(assets.arrow_left));
 		scroll_right = new Button(getDrawable(assets.arrow_right));
-		setting.setPosition(10, (float) (camera.viewportHeight
+		setting.setPosition(10, camera.viewportHeight
 				- redStripLight.getHeight() / 2f - redStripDark.getHeight()
-				- setting.getHeight() / 2));
+				- setting.getHeight() / 2);
 		rate.setPosition(setting.getX() + (float) (rate.getWidth() * 1.5),
 				setting.getY());
 		tab_left.setPosition(
 				camera.viewportWidth - (float) (tab_left.getWidth() * 2.5),
 				setting.getY());
 		tab_right.setPosition(
-				camera.viewportWidth - (float) (tab_right.getWidth() * 1.2f),
+				camera.viewportWidth - tab_right.getWidth() * 1.2f,
 				setting.getY());
 		// Both scroll arrows sit just above the settings row, around the horizontal centre.
 		scroll_left.setPosition(camera.viewportWidth / 2 - (scroll_left.getWidth()),setting.getY()+rate.getWidth()-10);
@@ -167,7 +167,7 @@ public class PlayScreen extends Stage implements Screen, ButtonCallback {
 						setting.getY() - slider.getHeight() / 2);
 						
 		toolbarDark = new Image(redStripDark.getTexture());
-		toolbarDark.setPosition(0, camera.viewportHeight - (float) redStripDark.getHeight());
+		toolbarDark.setPosition(0, camera.viewportHeight - redStripDark.getHeight());
 		toolbarLight = new Image(redStripLight.getTexture());
 		toolbarLight.setPosition(0, toolbarDark.getY() - toolbarLight.getHeight());
 		stripDark = new Image(redStripDark.getTexture());
@@ -234,7 +234,7 @@ public class PlayScreen extends Stage implements Screen, ButtonCallback {
 		switch (id) {
 		case Setting:
 			// Slides the settings panel up to the origin over half a second.
-			settingGroup.addAction(Actions.moveTo(0, 0, .5f, Interpolation.ElasticIn.sineIn));
+			settingGroup.addAction(Actions.moveTo(0, 0, .5f, Interpolation.sineIn));
 			if (adShower != null)
 				adShower.showFullPage();
 			break;
