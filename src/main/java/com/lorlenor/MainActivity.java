@@ -25,9 +25,9 @@ public class MainActivity extends AppCompatActivity {
         // A value of 1 is written only by AndroidLauncher on back, so returning from the game
         // opens home instead of splash.
         if(sharedpreferences.getInt("FragmentChoice", 0)==1){
-            setFragment(new FragmentHome(),"home");
+            setFragment(new FragmentHome(),FragmentHome.FRAG_TITLE);
         }else {
-            setFragment(new FragmentSplash(),"splash");
+            setFragment(new FragmentSplash(),FragmentSplash.FRAG_TITLE);
         }
         // The flag is reset right away, so a later cold start shows the splash again.
         editor = sharedpreferences.edit();
