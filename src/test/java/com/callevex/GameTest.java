@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The game's jobs on the desktop stand-in host, in one run of the game with fresh preferences. */
+/** The game's features on the desktop stand-in host, in one run of the game with fresh preferences. */
 public class GameTest {
     private static GameRunner game;
 
