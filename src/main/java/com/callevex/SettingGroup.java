@@ -108,13 +108,13 @@ public class SettingGroup extends Group implements Disposable {
         Image image=new Image(playScreen.greenDark.getTexture());
         image.setPosition(app.getViewport().x/2f-image.getWidth()/2f,40);
 
-        TextButton.TextButtonStyle style1=new TextButton.TextButtonStyle(
+        TextButton.TextButtonStyle rateStyle=new TextButton.TextButtonStyle(
           getDrawable(new TextureRegion(playScreen.greenDark.getTexture())),
                 getDrawable(new TextureRegion(playScreen.greenLightFull.getTexture())),
                 null,app.assets.font
         );
-        style1.font=app.assets.font;
-        TextButton button=new TextButton("Rate",style1);
+        rateStyle.font=app.assets.font;
+        TextButton button=new TextButton("Rate",rateStyle);
         button.setScale(1.2f);
         // The button takes the size and position of image, so its hit area covers the dark green
         // strip exactly.
